@@ -1,0 +1,4 @@
+package com.dj.tools.manager;
+
+public interface DJ_ExitCallbackV2 {
+}

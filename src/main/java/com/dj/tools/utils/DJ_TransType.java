@@ -1,0 +1,5 @@
+package com.dj.tools.utils;
+
+public enum DJ_TransType {
+	CREATE_USER, CREATE_ORDER
+}
