@@ -13,7 +13,6 @@ import java.util.UUID;
 public class MiCommplatform {
 	public static final String TAG = "MiCommplatform";
 	public static final int PAY_CANCELED = -18004;
-	public static final int EXIT_CONFIRMED = 10001;
 	private static final String GUEST_UID = UUID.randomUUID().toString();
 	private static final MiCommplatform INSTANCE = new MiCommplatform();
 	private static int sLoginCode = 0;
@@ -23,12 +22,11 @@ public class MiCommplatform {
 		return INSTANCE;
 	}
 
-	/** Only a test's own call changes what login answers. */
+	/** Only a test's own call changes what login and pay answer. */
 	public static void setLoginCode(int code) {
 		sLoginCode = code;
 	}
 
-	/** Only a test's own call changes what pay answers; by default it is not paid. */
 	public static void setPayCode(int code) {
 		sPayCode = code;
 	}
@@ -38,9 +36,8 @@ public class MiCommplatform {
 	}
 
 	public void miLogin(Activity activity, OnLoginProcessListener listener) {
-		MiAccountInfo guest = sLoginCode != 0 ? null : new MiAccountInfo(GUEST_UID,
-				UUID.randomUUID().toString(), "guest");
-		listener.finishLoginProcess(sLoginCode, guest);
+		listener.finishLoginProcess(sLoginCode, new MiAccountInfo(GUEST_UID,
+				UUID.randomUUID().toString(), "guest"));
 	}
 
 	public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
@@ -49,6 +46,6 @@ public class MiCommplatform {
 	}
 
 	public void miAppExit(Activity activity, OnExitListner listener) {
-		listener.onExit(EXIT_CONFIRMED);
+		listener.onExit(10001);// the player confirms
 	}
 }

@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.StringJoiner;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -39,56 +40,33 @@ public class DJ_HttpUtils {
 	}
 
 	/** 在后台线程 POST 表单，在主线程回调 */
-	public void doPost(Context context, final String path,
-			Map<String, String> params, final UrlRequestCallBack callBack,
-			final DJ_ResultJsonParse parser) {
-		final DJ_CallBackResult result = new DJ_CallBackResult();
+	public void doPost(Context context, String path, Map<String, String> params,
+			UrlRequestCallBack callBack, DJ_ResultJsonParse parser) {
+		DJ_CallBackResult result = new DJ_CallBackResult();
+		StringJoiner form = new StringJoiner("&");
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			String value = e.getValue() == null ? "" : e.getValue();
+			form.add(e.getKey() + "=" + URLEncoder.encode(value, UTF_8));
+		}
 		result.url = sServerUrl + path;
-		result.param = encode(params);
+		result.param = form.toString();
 		callBack.urlRequestStart(result);
-		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				boolean ok = false;
-				try {
-					post(result);
-					result.obj = parser.parse(result.backString);
-					ok = true;
-				} catch (Exception e) {
-					DJ_Log.e("doPost " + path + ":" + e);
-				}
-				final boolean success = ok;
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						if (success) {
-							callBack.urlRequestEnd(result);
-						} else {
-							callBack.urlRequestException(result);
-						}
-					}
-				});
+		Handler main = new Handler(Looper.getMainLooper());
+		new Thread(() -> {
+			try {
+				post(result);
+				result.obj = parser.parse(result.backString);
+				main.post(() -> callBack.urlRequestEnd(result));
+			} catch (Exception e) {
+				DJ_Log.e("doPost " + result.url + ":" + e);
+				main.post(() -> callBack.urlRequestException(result));
 			}
 		}).start();
 	}
 
-	private static String encode(Map<String, String> params) {
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			String value = e.getValue() == null ? "" : e.getValue();
-			sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-					.append(URLEncoder.encode(value, UTF_8));
-		}
-		return sb.toString();
-	}
-
 	private static void post(DJ_CallBackResult result) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(result.url).openConnection();
-		conn.setConnectTimeout(5000);
-		conn.setReadTimeout(10000);
 		conn.setDoOutput(true);
-		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(result.param.getBytes(UTF_8));
 		}
