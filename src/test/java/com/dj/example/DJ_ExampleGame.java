@@ -1,8 +1,6 @@
 package com.dj.example;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.dj.game.handle.XiaoMi_ChannelManager;
@@ -71,22 +69,4 @@ public class DJ_ExampleGame extends Activity implements DJ_InitCallback,
 	protected void onPause() { super.onPause(); sdk.onPause(this); }
 	protected void onStop() { super.onStop(); sdk.onStop(this); }
 	protected void onDestroy() { super.onDestroy(); sdk.onDestroy(this); }
-	protected void onNewIntent(Intent intent) { super.onNewIntent(intent); sdk.onNewIntent(intent); }
-	protected void onSaveInstanceState(Bundle out) { super.onSaveInstanceState(out); sdk.onSaveInstanceState(out); }
-	protected void onRestoreInstanceState(Bundle in) { super.onRestoreInstanceState(in); sdk.onRestoreInstanceState(in); }
-
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		sdk.onActivityResult(this, requestCode, resultCode, data);
-	}
-
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-		super.onRequestPermissionsResult(requestCode, permissions, results);
-		sdk.onRequestPermissionsResult(this, requestCode, permissions, results);
-	}
-
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
-		sdk.onConfigurationChanged(newConfig);
-	}
 }
