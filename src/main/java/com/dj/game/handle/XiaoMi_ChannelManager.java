@@ -143,6 +143,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 						switch (code) {
 						case 0:// 登陆成功
 							isLogout = false;
+							mChannelUserInfo = new DJ_UserInfoVo();
 							// The channel uid, session id and nickname are stored first because
 							// the login request built in startWork reads them from
 							// mChannelUserInfo.
@@ -250,6 +251,8 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 	}
 
 	public void doExit(Activity act, DJ_ExitCallbackV2 callback) {
+		mActivity = act;
+		mExitCallback = callback;
 		MiCommplatform.getInstance().miAppExit(mActivity,
 				new OnExitListner() {
 					@Override
@@ -258,8 +261,6 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 						// running and no callback fires.
 						if (code == 10001) {
 							DJ_Log.d("已经执行小米的退出接口");
-							// mExitCallback is only set in doExitQuit, so this path relies on that
-							// method having run earlier.
 							mExitCallback.onChannelExit();
 							// The process is killed right after the channel exit callback, so that
 							// callback must finish its work synchronously.

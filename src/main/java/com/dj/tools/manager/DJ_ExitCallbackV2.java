@@ -1,4 +1,4 @@
 package com.dj.tools.manager;
 
-public interface DJ_ExitCallbackV2 {
+public interface DJ_ExitCallbackV2 extends DJ_ExitCallback {
 }
