@@ -25,8 +25,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class DJ_AppServer {
 	private final HttpServer mServer;
 	private final String mNotice;
-	private final Map<String, String> mUserIds = new ConcurrentHashMap<String, String>();
-	private final Map<String, String> mTokens = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> mUserIds = new ConcurrentHashMap<>();
+	private final Map<String, String> mTokens = new ConcurrentHashMap<>();
 	private final AtomicInteger mNextId = new AtomicInteger(1000);
 
 	/** Starts at the host and port of serverUrl; a login reply names notice when it is set. */
@@ -44,7 +44,7 @@ public class DJ_AppServer {
 	}
 
 	private void reply(HttpExchange ex, boolean login) throws IOException {
-		Map<String, String> form = new HashMap<String, String>();
+		Map<String, String> form = new HashMap<>();
 		for (String pair : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&")) {
 			String[] kv = pair.split("=", 2);
 			form.put(kv[0], kv.length < 2 ? "" : URLDecoder.decode(kv[1], UTF_8));

@@ -24,7 +24,6 @@ public class DJ_ExampleLauncher {
 	@Test
 	public void run() throws Exception {
 		new DJ_DataFromAssets(Robolectric.setupActivity(Activity.class));
-		System.out.println("app server stand-in at " + DJ_HttpUtils.sServerUrl);
 		DJ_AppServer server = new DJ_AppServer(DJ_HttpUtils.sServerUrl, "http://localhost/notice.html");
 		try {
 			DJ_ExampleGame game = Robolectric.setupActivity(DJ_ExampleGame.class);

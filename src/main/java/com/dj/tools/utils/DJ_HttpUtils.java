@@ -72,11 +72,7 @@ public class DJ_HttpUtils {
 		}
 		int status = conn.getResponseCode();
 		InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-		try {
-			result.backString = in == null ? null : new String(in.readAllBytes(), UTF_8);
-		} finally {
-			conn.disconnect();
-		}
+		result.backString = in == null ? null : new String(in.readAllBytes(), UTF_8);
 		if (status != HttpURLConnection.HTTP_OK) {
 			throw new IOException("HTTP " + status);
 		}

@@ -2,7 +2,6 @@ package com.dj.tools.utils;
 
 import android.text.TextUtils;
 
-/** 应用服务器的用户 id 和 token，以及渠道的用户 id、token 和昵称 */
 public class DJ_UserInfoVo {
 	private String mUserId;
 	private String mToken;
