@@ -192,9 +192,9 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 		mActivity = activity;
 		mPayParsms = payParams;
 		mPayCallBack = payCallBack;
-		// After doLogout this only logs, so the pay callback is never called for this request.
 		if (isLogout == true) {
 			DJ_Log.d("用户已经登出");
+			mPayCallBack.onPayCallback(1, "用户已经登出");
 		} else {
 			DJ_Log.d(".....请求应用服务器，开始pay支付");
 			// mChannelUserInfo becomes null after onGotError or when onGotUserInfo receives null,
@@ -206,6 +206,9 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 				// An order is only requested once the app server has returned its own user id
 				// after login; a channel login alone leaves this id empty.
 				if (!TextUtils.isEmpty(mChannelUserInfo.getUserId())) {
+					if (mUserInfoTask == null) {
+						mUserInfoTask = new DJ_HttpInfoTask();
+					}
 					mUserInfoTask.startWork(activity, 2, "", this);
 				} else {
 					DJ_Log.d("dj账号登录失败。。。  ");
@@ -346,7 +349,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 				});
 
 		// mUserInfoTask was assigned just above, so this is only false if the dialog's cancel
-		// listener has already cleared it; after that, doStartPay has no task to start.
+		// listener has already cleared it; doStartPay then makes a new one.
 		if (mUserInfoTask != null) {
 			DJ_Log.d(".....请求应用服务器，用AccessToken换取UserInfo");
 			mUserInfoTask.startWork(activity, state,
@@ -541,8 +544,11 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 			DJ_Log.e("urlRequestException" + result.url + "," + result.param
 					+ "," + result.backString);
 			DJ_ToastUtils.show(mActivity, "网络异常，请稍后再试");
-			// 登录失败
-			mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
+			if (state == 0 || 1 == state) {// 登录失败
+				mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
+			} else {
+				mPayCallBack.onPayCallback(1, "网络异常,请稍后再试");
+			}
 			if (mProgress != null) {
 				DJ_ProgressUtil.dismiss(mProgress);
 				mProgress = null;

@@ -18,6 +18,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,13 +108,12 @@ public class XiaoMi_ChannelManagerTest implements DJ_InitCallback, DJ_LoginCallB
 	}
 
 	@Test
-	public void logoutThenPayOnlyLogs() throws Exception {
+	public void logoutThenPayFails() throws Exception {
 		login();
 		mManager.doLogout(mActivity, null);
 		assertEquals("logout 0", await("logout"));
 		pay(600);
-		assertTrue(logged(DJ_Log.TAG, "用户已经登出"));
-		assertEquals("[init Success]", mEvents.toString());
+		assertEquals("pay 1 用户已经登出", await("pay"));
 	}
 
 	@Test
@@ -201,7 +201,10 @@ public class XiaoMi_ChannelManagerTest implements DJ_InitCallback, DJ_LoginCallB
 
 	@Test
 	public void noAppServerFailsTheLoginAndThePay() throws Exception {
+		login();
 		mServer.stop();
+		pay(600);
+		assertEquals("pay 1 网络异常,请稍后再试", await("pay"));
 		mManager.doLogin(mActivity, this);
 		assertEquals("loginFailed 1 网络异常,请稍后再试", await("loginFailed"));
 		assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -211,7 +214,9 @@ public class XiaoMi_ChannelManagerTest implements DJ_InitCallback, DJ_LoginCallB
 
 	@Test
 	public void payBranches() throws Exception {
-		login();
+		mManager.doLogin(mActivity, this);
+		ShadowDialog.getLatestDialog().cancel();
+		await("login ");
 		pay(0);
 		assertEquals("pay 1 amount not a positive whole number", await("pay"));
 		int[] codes = { -18006, -18004, -18003, -1 };
