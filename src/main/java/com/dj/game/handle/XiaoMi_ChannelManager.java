@@ -50,7 +50,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 	// 标识当前的用户状态
 	protected static boolean isAccessTokenValid = true;
 	private boolean isLogout = false;
-	private DJ_PayParams mPayParsms;
+	private DJ_PayParams mPayParams;
 	private DJ_GameRoleInfo gameRoleMsg;
 	private DJ_LoginCallBack mLoginCallBack;
 	private DJ_PayCallBack mPayCallBack;
@@ -99,7 +99,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 		} catch (Exception e) {
 			DJ_Log.d("初始化参数不能为空");
 		}
-		initChannelDate();
+		initChannelData();
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 
 	}
 
-	private void initChannelDate() {
+	private void initChannelData() {
 		// The init callback reports success at once, without waiting on any result from the
 		// channel platform.
 		MiCommplatform.getInstance().onUserAgreed(mActivity);
@@ -190,7 +190,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 	public void doStartPay(Activity activity, DJ_PayParams payParams,
 			DJ_PayCallBack payCallBack) {
 		mActivity = activity;
-		mPayParsms = payParams;
+		mPayParams = payParams;
 		mPayCallBack = payCallBack;
 		if (isLogout == true) {
 			DJ_Log.d("用户已经登出");
@@ -222,11 +222,11 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 	private void startPayAfter(Activity activity) {
 		DJ_Log.d("调用支付，已经获取到参数。。。。。。。。。");
 		MiBuyInfo miBuyInfo = new MiBuyInfo();
-		miBuyInfo.setCpOrderId(mPayParsms.getOrderId());
+		miBuyInfo.setCpOrderId(mPayParams.getOrderId());
 		miBuyInfo.setCpUserInfo(mChannelUserInfo.getUserId());
 		// getAmount() is divided by 100 in integer arithmetic, so a value of 650 becomes 6 and
 		// anything below 100 becomes 0.
-		miBuyInfo.setAmount(mPayParsms.getAmount() / 100);
+		miBuyInfo.setAmount(mPayParams.getAmount() / 100);
 		MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo,
 				new OnPayProcessListener() {
 
@@ -444,7 +444,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 				DJ_ResultJsonParse channel_parser = new DJ_UserInfoParser();
 				// State 0 is a fresh login and 1 a relogin, both posting to the login URL; any
 				// other state, such as the 2 sent from doStartPay, posts an order request built
-				// from mPayParsms instead.
+				// from mPayParams instead.
 				if (state == 0 || 1 == state) {
 					Map<String, String> params = DJ_HttpUtils
 							.getLoginInfoRequest(mChannelUserInfo);
@@ -452,7 +452,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 							this, channel_parser);
 				} else {
 					Map<String, String> params = DJ_HttpUtils
-							.getPayInfoRequest(mPayParsms, mChannelUserInfo);
+							.getPayInfoRequest(mPayParams, mChannelUserInfo);
 					mHttpUtils.doPost(mContext, DJ_Constants.URL_PAY, params,
 							this, channel_parser);
 				}
@@ -521,7 +521,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 					DJ_Log.d("接口返回success：" + resultVO.msg);
 					DJ_Log.d("订单号:-->" + resultVO.orderId);
 					// 执行成功，调用支付代码
-					mPayParsms.setOrderId(resultVO.orderId);
+					mPayParams.setOrderId(resultVO.orderId);
 					startPayAfter(mContext);
 				} else {
 					// 返回码为失败 在这里做自己的处理
