@@ -278,10 +278,10 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 		return true;
 	}
 
-	public void doExitQuit(Activity paramActivity,
-			DJ_ExitCallback paramExitCallback) {
-		mActivity = paramActivity;
-		mExitCallback = paramExitCallback;
+	public void doExitQuit(Activity activity,
+			DJ_ExitCallback exitCallback) {
+		mActivity = activity;
+		mExitCallback = exitCallback;
 		DJ_Log.d("已经执行doExitQuit。。。。");
 		MiCommplatform.getInstance().miAppExit(mActivity,
 				new OnExitListner() {
