@@ -192,7 +192,7 @@ public class XiaoMi_ChannelManager extends DJ_UserManagerBase implements
 		mActivity = activity;
 		mPayParams = payParams;
 		mPayCallBack = payCallBack;
-		if (isLogout == true) {
+		if (isLogout) {
 			DJ_Log.d("用户已经登出");
 			mPayCallBack.onPayCallback(1, "用户已经登出");
 		} else {
